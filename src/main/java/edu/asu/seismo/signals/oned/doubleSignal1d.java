@@ -113,6 +113,7 @@ public class doubleSignal1d {
     // The copy holds exactly length elements, so any spare capacity in the backing array is left
     // out.
     double[] tmp = new double[this.length];
+    double[] data = getDataArray();
     for (int i = 0; i < length; i++) {
       tmp[i] = data[i];
     }
