@@ -333,13 +333,13 @@ public class doubleSignal1dfft extends doubleSignal1dpadp2 {
         if (a.isPhysValid()&&b.isPhysValid()) {
             double[] ad=a.getDataArray(); double[] bd=b.getDataArray();
             for (i=0;i<ps;i++) {data[i]=bd[i]-ad[i];}
-            validatePhys();
+            changePhys();
             do_fft=false;
         }
         if (a.isFFTValid()&&b.isFFTValid()) {
             double[] afd=a.getFFTArray(); double[] bfd=b.getFFTArray();
             for (i=0;i<ps;i++) {fftdata[i]=bfd[i]-afd[i];}
-            validateFFT();
+            if (do_fft) changeFFT(); else validateFFT();
             do_fft=false;
         }
         if (do_fft) {

@@ -15,4 +15,20 @@ class doubleSignal1dfftTest {
     assertArrayEquals(new double[] {1, 3, 6, 9, 12, 9, 5}, doubleSignal1dfft.conv(x, y).vec(), 1e-12);
     assertArrayEquals(new double[] {6, 9, 12}, doubleSignal1dfft.conv(x, y, 'v').vec(), 1e-12);
   }
+
+  @Test
+  void diffHereLeavesNoStaleForm() throws Exception {
+    doubleSignal1dfft x = new doubleSignal1dfft(new double[] {1, 2, 3, 4, 5});
+    // inputs with only their spectra valid: the samples of the result must follow
+    doubleSignal1dfft a = doubleSignal1dfft.conv(x, new doubleSignal1dfft(new double[] {1, 1, 1}));
+    doubleSignal1dfft b = doubleSignal1dfft.conv(x, new doubleSignal1dfft(new double[] {2, 0, 1}));
+    doubleSignal1dfft d = new doubleSignal1dfft(7);
+    d.diffHere(a, b);
+    assertArrayEquals(new double[] {1, 1, 1, 1, 1, -5, 0}, d.vec(), 1e-12);
+    // inputs with only their samples valid: the spectrum of the result must follow
+    doubleSignal1dfft e = new doubleSignal1dfft(3);
+    e.diffHere(new doubleSignal1dfft(new double[] {1, 2, 3}), new doubleSignal1dfft(new double[] {5, 5, 5}));
+    assertArrayEquals(new double[] {4, 3, 2}, e.vec(), 1e-12);
+    assertArrayEquals(new double[] {9, 2, 3, -3}, e.getFFTArray(), 1e-12);
+  }
 }
