@@ -53,13 +53,10 @@ public class fminLBFGS1d implements fminunc1d_iter
     * @throws size_mismatch_exception thrown to indicate dimension mismatch between input objects*/
    public fminLBFGS1d(minimizable1d_fdg f_, doubleSignal1d x0, double eps_, int m_) throws invalid_data_exception, size_mismatch_exception
    {
-      // Allocation is left to the Ndim constructor; eps, m and f must be set before start, which
-      // calls f.setX.
+      // Allocation and defaults are left to the Ndim constructor; eps, m and f must be set before
+      // start, which calls f.setX.
       this(x0.getLength());
       eps=eps_;
-      // eps, xtol and m are set only here; the Ndim constructor leaves them at their default
-      // values.
-      xtol=1.0e-16;
       f=f_;
       m=m_;
       start(x0);
@@ -84,6 +81,9 @@ public class fminLBFGS1d implements fminunc1d_iter
      	LBFGS.gtol=0.4;         
      	iprint=new int[2]; iflag=new int[1];
      	n=Ndim;
+     	// Defaults until the other constructor overrides eps and m: five corrections, as blurset
+     	// uses, and eps at the low end of the recommended range.
+     	eps=1.0e-3; xtol=1.0e-16; m=5;
      	// step passes these arrays to LBFGS while it evaluates f at x and writes the gradient into
      	// g. The iterates only move if they refer to the data of x and g.
      	datax=x.getDataArray();

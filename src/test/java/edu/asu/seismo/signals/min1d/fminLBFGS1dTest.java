@@ -21,6 +21,13 @@ class fminLBFGS1dTest {
     while (!min.isMin()) min.step();
     assertArrayEquals(new double[] {1, 1, 1}, min.getX().vec(), 1e-4);
 
+    // set up by dimension, then setObjective and start, with the default parameters
+    fminLBFGS1d byDim = new fminLBFGS1d(3);
+    byDim.setObjective(new quadratic(3));
+    byDim.start(new doubleSignal1d(new double[] {5, -4, 0}));
+    while (!byDim.isMin()) byDim.step();
+    assertArrayEquals(new double[] {1, 1, 1}, byDim.getX().vec(), 1e-2);
+
     // blurset's analytic gradient agrees with the finite-difference one
     psf1d h = psf1d.gauss(5, 0.4);
     doubleSignal1dfft f = new doubleSignal1dfft(new double[] {0, 1, 3, 2, 0, 0, 1, 0});
