@@ -64,7 +64,7 @@ public class backtracking1d implements linesearch1d
    {
       double alpha=1.0;
       double f_new;
-      if (!init_valid)
+      if (!init_valid || g==null)
       {
          f.setX(x);
          try
