@@ -343,9 +343,9 @@ public class doubleSignal1dfft extends doubleSignal1dpadp2 {
             do_fft=false;
         }
         if (do_fft) {
-            double[]ad=a.getDataArray(); getDataArray(); double[]bfd=b.getDataArray(); //! calls ifft!
+            double[]ad=a.getDataArray(); double[]bfd=b.getDataArray(); //! calls ifft!
             for (i=0;i<ps;i++) {data[i]=bfd[i]-ad[i];}
-            invalidateFFT();
+            changePhys();
         }
     }
   

@@ -61,5 +61,12 @@ class doubleSignal1dfftTest {
     e.diffHere(new doubleSignal1dfft(new double[] {1, 2, 3}), new doubleSignal1dfft(new double[] {5, 5, 5}));
     assertArrayEquals(new double[] {4, 3, 2}, e.vec(), 1e-12);
     assertArrayEquals(new double[] {9, 2, 3, -3}, e.getFFTArray(), 1e-12);
+    // inputs with no form in common, into a cleared target
+    doubleSignal1dfft twos = new doubleSignal1dfft(new double[] {2, 2, 2});
+    twos.getFFTArray();
+    twos.changeFFT();
+    e.clear();
+    e.diffHere(new doubleSignal1dfft(new double[] {1, 2, 3}), twos);
+    assertArrayEquals(new double[] {1, 0, -1}, e.vec(), 1e-12);
   }
 }
