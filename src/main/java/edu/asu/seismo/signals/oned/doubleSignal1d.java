@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * a simple class for double signals in 1D<br>
@@ -21,7 +22,7 @@ public class doubleSignal1d {
    */
   protected int length;
   /**
-   * size of read buffer for files (lines)
+   * initial size of read buffer for files (lines)
    */
   private static final int filereadbuffersize = 10000;
 
@@ -226,11 +227,13 @@ public class doubleSignal1d {
   public static doubleSignal1d loadASCII(String fileName) throws invalid_data_exception, IOException {
     double[] data = new double[filereadbuffersize];
     int lastIndex = 0;
-    BufferedReader br = new BufferedReader(new FileReader(fileName));
-    while (br.ready()) {
-      // One value per line, parsed as a Double. A blank or non-numeric line throws
-      // NumberFormatException. At most filereadbuffersize lines fit into the buffer.
-      data[lastIndex++] = (new Double(br.readLine())).doubleValue();
+    try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
+      while (br.ready()) {
+        // One value per line, parsed as a Double. A blank or non-numeric line throws
+        // NumberFormatException. The buffer doubles whenever it is full.
+        if (lastIndex == data.length) data = Arrays.copyOf(data, 2 * data.length);
+        data[lastIndex++] = (new Double(br.readLine())).doubleValue();
+      }
     }
     // The copy keeps only the lastIndex values read and drops the rest of the buffer.
     return new doubleSignal1d(data, lastIndex);

@@ -98,6 +98,9 @@ class doubleSignal1dTest {
     doubleSignal1d back = doubleSignal1d.loadASCII(file);
     assertArrayEquals(new double[] {1, -2.5, 3e-7}, back.vec());
     assertEquals("1.0 -2.5 3.0E-7 ", back.getAsString());
+    // more lines than the initial read buffer holds
+    doubleSignal1d.ones(10001).saveASCII(file);
+    assertEquals(10001, doubleSignal1d.loadASCII(file).getLength());
 
     PrintStream out = System.out;
     ByteArrayOutputStream buf = new ByteArrayOutputStream();
