@@ -53,6 +53,7 @@ public class qfile {
       ln = r.readLine();
       l = l+ln.substring(3);
     }
+    r.close();
     String[] vs = l.split("~ ");
     variables = new HashMap();
     for (int i=0; i<vs.length; i++) {
@@ -91,16 +92,16 @@ public class qfile {
     }
 
     // read in the data
-    DataInputStream r = new DataInputStream(new FileInputStream(filename+dt));
-    // Samples are interleaved by time: one big-endian 4-byte float per channel at each index. A
-    // short file ends in EOFException.
-    for (int i=0; i<N/n; i++) {
-      for (int j=0; j<n; j++) {
-        // read in the data value
-        sig[j][i] = r.readFloat();
+    try (DataInputStream r = new DataInputStream(new FileInputStream(filename+dt))) {
+      // Samples are interleaved by time: one big-endian 4-byte float per channel at each index. A
+      // short file ends in EOFException.
+      for (int i=0; i<N/n; i++) {
+        for (int j=0; j<n; j++) {
+          // read in the data value
+          sig[j][i] = r.readFloat();
+        }
       }
     }
-    r.close();
   }
 
 

@@ -28,6 +28,7 @@ public class seismodata {
     // Only the first 500 characters are read. Expected token order: start, stop, dt, station, then
     // the SKS, Sdiff, S and dist values. An empty file leaves every field unchanged.
     int n=fr.read(line,0,500);
+    fr.close();
         
     if (n>0) {
       splittokens=splitLine(line,n);
@@ -59,12 +60,14 @@ public class seismodata {
       line=fr.readLine();
       data[i++]=new Double(line).doubleValue();
     }
+    fr.close();
     rc=new doubleSignal1d(data,i);
     i=0;
     while (fr2.ready()) {
       line=fr2.readLine();
       data[i++]=new Double(line).doubleValue();
     }
+    fr2.close();
     tc=new doubleSignal1d(data,i);
     // The time scale maps indices 0..count of the Tc trace onto start..stop.
     timeScale=new linScaler(0.0,i,start_time,stop_time);
@@ -107,6 +110,7 @@ public class seismodata {
       line=fr.readLine().toCharArray();
       data[i++]=new Double(new String(line)).doubleValue();
     }
+    fr.close();
     rc=new doubleSignal1d(data,i);
     i=0;
     // The lines of .h.ascii after the parameter line form the Tc trace.
@@ -114,6 +118,7 @@ public class seismodata {
       line=frh.readLine().toCharArray();
       data[i++]=new Double(new String(line)).doubleValue();
     }
+    frh.close();
     tc=new doubleSignal1d(data,i);
     timeScale=new linScaler(0.0,i,start_time,stop_time);
   }
