@@ -126,19 +126,19 @@ public class blursetCumFG {
 	}
 	
 	
-	public void setBeta(double arg0){
-		beta=arg0;
+	public void setBeta(double new_beta){
+		beta=new_beta;
 	}
-	public void setLambdah(double arg0){
-		lambda_h=arg0;
-	}
-	
-	public void setNormh(int arg0){
-		norm_h=arg0;
+	public void setLambdah(double new_lambda_h){
+		lambda_h=new_lambda_h;
 	}
 	
-	public void setWeight(int no, double arg0){
-		weight[no]=arg0;
+	public void setNormh(int new_norm_h){
+		norm_h=new_norm_h;
+	}
+	
+	public void setWeight(int no, double new_weight){
+		weight[no]=new_weight;
 	}
 
 	public doubleSignal1dfft getH_hat(){
@@ -345,8 +345,8 @@ public class blursetCumFG {
 			return bl.getH_hat().getLength();
 		}
 		
-		public void TrackGrad(boolean arg){
-			track_grad=arg;
+		public void TrackGrad(boolean gotta_track){
+			track_grad=gotta_track;
 		}
 		
 		public double getGradFTDnorm(){
