@@ -32,7 +32,7 @@ public class arraySelector1d
    {
      // Integer division: inis=2, endis=9, step=3 gives length 3 and selects 2, 5, 8. step must be
      // positive.
-     length=(int)((endis-inis)/step+1);
+     length=(endis-inis)/step+1;
      map=new int[length];
      int k=0;
      for (int i=inis;i<=endis;i+=step) map[k++]=i;

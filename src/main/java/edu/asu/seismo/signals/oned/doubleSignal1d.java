@@ -697,7 +697,7 @@ public class doubleSignal1d {
     double dat[] = getDataArray();
 	// calculate norm
     for (int i = 1; i < len; i++) {
-      double di = 1.0*dat[i] - dat[i-1];
+      double di = dat[i] - dat[i-1];
       // eps keeps the root away from zero and smooth when neighbours are equal. Example with
       // eps=0: dat={0,3,3} gives 3+0=3.
       out += Math.sqrt(di*di+eps);
@@ -722,7 +722,7 @@ public class doubleSignal1d {
     double dd[] = new double[this.length-1];
 	// calculate norm
     for (int i = 1; i < len; i++) {
-      double di = 1.0*dat[i] - dat[i-1];
+      double di = dat[i] - dat[i-1];
       double si = Math.sqrt(di*di+eps);
       // dd[i-1] is the derivative of si with respect to dat[i]. Its negative is the derivative
       // with respect to dat[i-1], so each grad[k] becomes dd[k-1]-dd[k].

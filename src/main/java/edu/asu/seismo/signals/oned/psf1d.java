@@ -45,7 +45,7 @@ public class psf1d extends doubleSignal1d {
         for (i=0;i<length;i++) {
             // Maps i to roughly [-1,1) around the center, so sigma is relative to half the length.
             // With length 100, i=0 gives -1 and i=50 gives 0.
-            m = 2d*((double)i-length/2)/length;
+            m = 2d*(i-length/2)/length;
             bp2[i] = f * Math.exp(-1d*m*m/(2*sigma*sigma));
         }
         try {normalizeS();} catch (invalid_data_exception e) {}

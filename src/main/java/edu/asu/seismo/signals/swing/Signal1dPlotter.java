@@ -118,9 +118,9 @@ public class Signal1dPlotter extends JComponent {
     double a = 0;
 
     // Scaled over all signals together, so they share one vertical axis, with a one-pixel margin.
-    ys = new maxScaler(1.0, (double)getHeight()-2, signal, sigN);
+    ys = new maxScaler(1.0, getHeight()-2, signal, sigN);
     // The x range comes from the first signal only; other signals use the same index scale.
-    xs = new linScaler(1.0, (double)getWidth()-2, 0, signal[0].getLength()-1);
+    xs = new linScaler(1.0, getWidth()-2, 0, signal[0].getLength()-1);
 
     // Plot the x-axis
     g.setColor(Color.GRAY);
