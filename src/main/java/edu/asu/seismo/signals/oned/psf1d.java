@@ -29,24 +29,23 @@ public class psf1d extends doubleSignal1d {
     }
     
     public void oofHere(int width) {
-        double[] bp2 = data;
-        for (int i=0;i<length;i++) {bp2[i]=0;}
+        for (int i=0;i<length;i++) {data[i]=0;}
         int center=(int)Math.ceil(length/2);
         // Sets 2*width+1 ones around the center. It needs width at most center and center+width
         // below length, for example length 9 and width 2 give ones at 2..6.
-        for (int i=(center-width);i<(center+width)+1;i++) {bp2[i]=1d;}
+        for (int i=(center-width);i<(center+width)+1;i++) {data[i]=1d;}
         // A failed normalization is ignored, leaving the unnormalized values.
         try {normalizeS();} catch (invalid_data_exception e) {}
     }
     
     public void gaussHere(double sigma) {
-        double f; double m; int i; double[] bp2 = data;
+        double f; double m; int i;
         f = 1d / (sigma * Math.sqrt(2*Math.PI));
         for (i=0;i<length;i++) {
             // Maps i to roughly [-1,1) around the center, so sigma is relative to half the length.
             // With length 100, i=0 gives -1 and i=50 gives 0.
             m = 2d*(i-length/2)/length;
-            bp2[i] = f * Math.exp(-1d*m*m/(2*sigma*sigma));
+            data[i] = f * Math.exp(-1d*m*m/(2*sigma*sigma));
         }
         try {normalizeS();} catch (invalid_data_exception e) {}
     }

@@ -22,7 +22,6 @@ public class seismodata {
   public void loadStationASCIIHeader(String basename) throws IOException {
     char[] line=new char[500];
     String[] splittokens=new String[100];
-    double[] data=new double[20000];
         
     FileReader fr = new FileReader(basename + ".Rc.header2");
     // Only the first 500 characters are read. Expected token order: start, stop, dt, station, then

@@ -114,9 +114,6 @@ public class Signal1dPlotter extends JComponent {
     graphScale ys;
     graphScale xs;
 
-    // left end of the x-axis, in index coordinates
-    double a = 0;
-
     // Scaled over all signals together, so they share one vertical axis, with a one-pixel margin.
     ys = new maxScaler(1.0, getHeight()-2, signal, sigN);
     // The x range comes from the first signal only; other signals use the same index scale.
@@ -124,7 +121,7 @@ public class Signal1dPlotter extends JComponent {
 
     // Plot the x-axis
     g.setColor(Color.GRAY);
-    g.drawLine(xs.io2d(a), ys.io2d(0), xs.io2d(signal[0].getLength()-1), ys.io2d(0));
+    g.drawLine(xs.io2d(0), ys.io2d(0), xs.io2d(signal[0].getLength()-1), ys.io2d(0));
     // Ticks every markerSpacing samples, starting at index 0.
     for (int i = 0; i < signal[0].getLength(); i+=markerSpacing) {
       g.drawLine(xs.io2d(i), ys.io2d(0)-5, xs.io2d(i), ys.io2d(0)+5);
