@@ -18,7 +18,7 @@ import java.util.HashMap;
  * floats.
  */
 public class qfile {
-  private String[] fistLine;
+  private String[] firstLine;
   private HashMap variables;
   private int n, N;
   private doubleSignal1d[] signal;
@@ -42,9 +42,9 @@ public class qfile {
     // read in the variables
     BufferedReader r = new BufferedReader(new FileReader(filename+hdr));
     String ln;
-    // Read the fist line
+    // Read the first line
     ln = r.readLine();
-    ln.split(" ");
+    firstLine = ln.split(" ");
     // Read other variables
     String l = new String();
     // Each later line contributes from its fourth character on; lines are joined with no
