@@ -80,10 +80,10 @@ public class doubleSignal1dfft extends doubleSignal1dpadp2 {
      *  of this vector.
      */
     public double[] getFFTArray() throws invalid_data_exception {
-                                                             // Recomputes the spectrum from the samples if
-                                                             // needed. It throws only when neither form is valid.
-                                                             if (!isFFTValid()) {if (!isPhysValid()) {throw new invalid_data_exception("both physical and fft data are invalid!");}
-                                                                     else {performFFT();}} return fftdata;}
+        // Recomputes the spectrum from the samples if needed. It throws only when neither form is
+        // valid.
+        if (!isFFTValid()) {if (!isPhysValid()) {throw new invalid_data_exception("both physical and fft data are invalid!");}
+               else {performFFT();}} return fftdata;}
     
     /** performIFFT forces the module to compute the iFFT and transform the fft'd data back into
      *  the buffer data.
