@@ -262,11 +262,11 @@ public class doubleSignal1d {
   public double getMinValue() throws invalid_data_exception {
     double[] data = this.getDataArray();
     // Requires length of at least 1, since data[0] is read before the loop.
-    double max = data[0];
+    double min = data[0];
     for (int i = 1; i < length; i++) {
-      max = Math.min(max, data[i]);
+      min = Math.min(min, data[i]);
     }
-    return max;
+    return min;
   }
 
   /**

@@ -82,25 +82,25 @@ public class seismodata {
     double[] data=new double[20000];
     BufferedReader fr = new BufferedReader(new FileReader(basename + ".sh.ascii"));
     BufferedReader frh = new BufferedReader(new FileReader(basename + ".h.ascii"));
-    String[] splitparams,vals;
+    String[] splitparams,splitvals;
     int i=0;
 
     // The first line of .sh.ascii is a title.
     fr.readLine(); // Ignore title
     line=frh.readLine().toCharArray(); // Parameter values
-    splitparams=splitLine(line,line.length);
-    vals=splitLine(params.toCharArray(),params.length());
+    splitvals=splitLine(line,line.length);
+    splitparams=splitLine(params.toCharArray(),params.length());
     markers=0;
-    for (i=0; i<vals.length; i++) {
-      if (vals[i].compareTo("start")==0) {
-        start_time=new Double(splitparams[i]).doubleValue();
-      } else if (vals[i].compareTo("stop")==0) {
-        stop_time=new Double(splitparams[i]).doubleValue();
-      } else if (vals[i].compareTo("dt")==0) {
-        dt=new Double(splitparams[i]).doubleValue();
-      } else if (vals[i].startsWith("M")) {
-        marker[markers++]=new seismomarker(vals[i].substring(1),
-                                           new Double(splitparams[i]).doubleValue());
+    for (i=0; i<splitparams.length; i++) {
+      if (splitparams[i].compareTo("start")==0) {
+        start_time=new Double(splitvals[i]).doubleValue();
+      } else if (splitparams[i].compareTo("stop")==0) {
+        stop_time=new Double(splitvals[i]).doubleValue();
+      } else if (splitparams[i].compareTo("dt")==0) {
+        dt=new Double(splitvals[i]).doubleValue();
+      } else if (splitparams[i].startsWith("M")) {
+        marker[markers++]=new seismomarker(splitparams[i].substring(1),
+                                           new Double(splitvals[i]).doubleValue());
       }
     }
 
