@@ -16,15 +16,15 @@ public abstract class minimizable1d_fdg implements minimizable1d
       // done.
       doubleSignal1d x=getX();
       int Nm=x.getLength();
-      doubleSignal1d g1=new doubleSignal1d(Nm);
+      doubleSignal1d x1=new doubleSignal1d(Nm);
       double eps=1e-8;
       double f1;
       f1=getF();
-      g1.assign(x); double data1[]=g1.getDataArray(); double ddata[]=gfunc.getDataArray();
+      x1.assign(x); double data1[]=x1.getDataArray(); double ddata[]=gfunc.getDataArray();
       // Forward difference with step 1e-8. For f = x0^2 at x0 = 3, (9.00000006 - 9)/1e-8 gives
       // about 6.
       data1[0]+=eps;
-      setX(g1);
+      setX(x1);
       ddata[0]=(getF()-f1)/eps;
      
       for (int i=1;i<Nm;++i)
@@ -33,7 +33,7 @@ public abstract class minimizable1d_fdg implements minimizable1d
          // time. The whole loop costs Nm+1 calls of getF.
          data1[i-1]-=eps;
          data1[i]+=eps;
-         setX(g1);
+         setX(x1);
          ddata[i]=(getF()-f1)/eps;
       }
       // Every probe moved the objective, so it is set back to the original point.

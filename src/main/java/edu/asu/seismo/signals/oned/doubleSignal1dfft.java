@@ -343,8 +343,8 @@ public class doubleSignal1dfft extends doubleSignal1dpadp2 {
             do_fft=false;
         }
         if (do_fft) {
-            double[]ad=a.getDataArray(); double[]bfd=b.getDataArray(); //! calls ifft!
-            for (i=0;i<ps;i++) {data[i]=bfd[i]-ad[i];}
+            double[]ad=a.getDataArray(); double[]bd=b.getDataArray(); //! calls ifft!
+            for (i=0;i<ps;i++) {data[i]=bd[i]-ad[i];}
             changePhys();
         }
     }
